@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.android.base.controller.BaseController;
-import com.android.base.helper.Toasts;
+import com.android.base.helper.ToastHelper;
 import com.android.base.net.exception.ApiException;
 import com.ch.bubuduo.R;
 import com.ch.bubuduo.helper.stat.EventTracker;
@@ -77,7 +77,7 @@ public class InviteCodeController extends BaseController implements View.OnClick
 
                 String inviteCode = inviteInput.getText().toString();
                 if (TextUtils.isEmpty(inviteCode)) {
-                    Toasts.showRes(R.string.invide_code_needed);
+                    ToastHelper.showRes(R.string.invide_code_needed);
                     return;
                 }
 
@@ -85,7 +85,7 @@ public class InviteCodeController extends BaseController implements View.OnClick
                     @Override
                     public void onSuccess(String inviter) {
                         if (!TextUtils.isEmpty(inviter)) {
-                            Toasts.showShortRes(R.string.invide_sucess);
+                            ToastHelper.showShortRes(R.string.invide_sucess);
                             try {
                                 new Handler().postDelayed(new Runnable() {
 
@@ -104,7 +104,7 @@ public class InviteCodeController extends BaseController implements View.OnClick
                     public void onFailure(ApiException error) {
                         super.onFailure(error);
                         if (error != null && error.errorMessage() != null)
-                            Toasts.show(error.errorMessage());
+                            ToastHelper.show(error.errorMessage());
                     }
                 });
 
@@ -120,7 +120,7 @@ public class InviteCodeController extends BaseController implements View.OnClick
     }
 
     @Override
-    public int layoutId() {
+    public int getLayoutId() {
         return R.layout.layout_invite;
     }
 }

@@ -7,12 +7,11 @@ import android.os.Handler;
 import com.android.base.controller.BaseActivity;
 import com.android.base.controller.BaseController;
 import com.android.base.controller.Controller;
-import com.android.base.helper.LocalCache;
+import com.android.base.helper.CacheHelper;
 import com.android.base.helper.Logger;
-import com.android.base.helper.Notifications;
 import com.android.base.helper.Pref;
 import com.android.base.helper.TimeRecorder;
-import com.android.base.helper.Toasts;
+import com.android.base.helper.ToastHelper;
 import com.android.base.net.exception.ApiException;
 import com.android.base.util.StringUtil;
 import com.ch.bubuduo.R;
@@ -22,7 +21,6 @@ import com.ch.bubuduo.controller.ad.SplashHotActivity;
 import com.ch.bubuduo.controller.page.TaskPageFactory;
 import com.ch.bubuduo.helper.EventHelper;
 import com.ch.bubuduo.helper.PageEventRouter;
-import com.ch.bubuduo.helper.UserSession;
 import com.ch.bubuduo.helper.stat.EventTracker;
 import com.ch.bubuduo.model.MockWalkStep;
 import com.ch.bubuduo.push.PushIntentHandler;
@@ -36,6 +34,7 @@ import com.ch.bubuduo.remote.service.AccessKeyService;
 import com.ch.bubuduo.remote.service.AdRemoteService;
 import com.ch.bubuduo.service.NotificationService;
 import com.ch.bubuduo.startup.FeatureInitializer;
+import com.ch.bubuduo.util.NotificationHelper;
 import com.coohua.pushsdk.core.PushManager;
 import com.coohua.stepcounter.StepCounter;
 
@@ -96,7 +95,7 @@ public class MainActivity extends BaseActivity {
         StepCounter.init(getApplication());
 
         FeatureInitializer.init(this);
-        EventTracker.setProperty("通知开启状态", Notifications.isEnabled() ? "" : "");
+        EventTracker.setProperty("通知开启状态", NotificationHelper.isEnabled(this) ? "" : "");
 
         handleIntent(getIntent());
 
@@ -146,7 +145,7 @@ public class MainActivity extends BaseActivity {
             public void onSuccess(List<VmAdInfo> list) {
                 VmAdConfig config = new VmAdConfig();
                 config.result = list;
-                LocalCache.getInstance().save(config);
+                CacheHelper.instance().save(config);
                 config.apply();
             }
 
@@ -199,7 +198,7 @@ public class MainActivity extends BaseActivity {
         if (now - lastBackPressTime <= 1000) {
             finish();
         } else {
-            Toasts.showShort("再按一次返回退出应用");
+            ToastHelper.showShort("再按一次返回退出应用");
         }
 
         lastBackPressTime = now;
@@ -246,7 +245,7 @@ public class MainActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        if (hotHandler != null && UserSession.getUser() != null) {
+        if (hotHandler != null && App.user() != null) {
             if (splashReady) {
                 splashReady = false;
                 splashShown = true;

@@ -107,8 +107,8 @@ public class NewsCache {
         }
 
         NewsApi.getInstance().getNews(channelId, false)
-                .a(b.a.a.b.a_2.a())
-                .a(new ApiCallback(null) {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback(null) {
                     @Override
                     public void onSuccess(Object o) {
                         handleNews((List) o);

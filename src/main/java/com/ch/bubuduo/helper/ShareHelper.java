@@ -23,7 +23,7 @@ import com.android.base.helper.StorageHelper;
 import com.android.base.helper.ToastHelper;
 import com.android.base.util.IoUtils;
 import com.android.base.util.ResultCallback;
-import com.android.base.util.StringUtils;
+import com.android.base.util.StringUtil;
 import com.ch.bubuduo.R;
 import com.ch.bubuduo.application.App;
 import com.ch.bubuduo.remote.callback.ApiCallback;
@@ -54,7 +54,7 @@ public class ShareHelper {
     public static void shareToPlatform(BaseFragment fragment, String platform, String imgUrl, String shareUrl) {
         // The account is fetched again on every call. A null account or an unrecognised platform
         // string does nothing, and no toast is shown.
-        AccessKeyService.getInstance().getAccount().a(new ApiCallback(null) {
+        AccessKeyService.getInstance().account().subscribe(new ApiCallback(null) {
             @Override
             public void onSuccess(Object o) {
                 handleAccount((VmAccount) o);
@@ -108,20 +108,20 @@ public class ShareHelper {
     public static void loadAvatarAndShare(final BaseFragment fragment, final ShareInfo shareInfo, final int shareFlag, final ResultCallback<Bitmap> listener) {
         // Every branch ends in loadBackgroundAndShare. An empty head image URL uses the bundled
         // default avatar, so the card is still composed.
-        if (StringUtils.isNotEmpty(shareInfo.userHeadImg)) {
+        if (StringUtil.isNotEmpty(shareInfo.userHeadImg)) {
             //用户头像
             GlideApp.with(App.instance()).asBitmap().load(shareInfo.userHeadImg)
-                    .apply(new com.bumptech.glide.f.e().b(50, 50).b(new RoundTransformation(40)))
-                    .a(new com.bumptech.glide.f.a.f<Bitmap>() {
+                    .apply(new com.bumptech.glide.request.RequestOptions().override(50, 50).transform(new RoundTransformation(40)))
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(@NonNull Bitmap bitmap, @Nullable com.bumptech.glide.f.b.b_2<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap bitmap, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             //头像加载完成
                             loadBackgroundAndShare(fragment, shareInfo, bitmap, shareFlag, listener);
                         }
 
                         @Override
-                        public void c(Drawable errorDrawable) {
-                            super.c(errorDrawable);
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            super.onLoadFailed(errorDrawable);
                             // Falls back to the bundled default avatar so that composition still
                             // goes ahead.
                             Bitmap bg = BitmapFactory.decodeResource(App.instance().getResources(), R.mipmap.default_avatar);
@@ -141,15 +141,15 @@ public class ShareHelper {
         //合成新的bitmap
         if (!TextUtils.isEmpty(shareInfo.bgimage)) {
             //网络图片
-            ImageLoader.load(App.instance(), shareInfo.bgimage, new com.bumptech.glide.f.a.f<Bitmap>() {
+            ImageLoader.load(App.instance(), shareInfo.bgimage, new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                 @Override
-                public void a(@NonNull Bitmap resource, @Nullable com.bumptech.glide.f.b.b_2<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     composeShareCard(fragment, shareInfo, resource, bmpAvatar, shareFlag, listener);
                 }
 
                 @Override
-                public void c(Drawable errorDrawable) {
-                    super.c(errorDrawable);
+                public void onLoadFailed(Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
                     // Uses the same asset as the empty-URL branch below, so both paths produce a
                     // card with a background.
                     Bitmap bmp = AppHelper.loadAssetBitmap("share_default_bg.png");

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.android.base.controller.BaseController;
 import com.android.base.helper.GsonHolder;
 import com.android.base.helper.Logger;
-import com.android.base.helper.Toasts;
+import com.android.base.helper.ToastHelper;
 import com.android.base.jsbridge.JsCallback;
 import com.android.base.net.exception.ApiException;
 import com.android.base.permission.PermissionHelper;
@@ -54,7 +54,7 @@ public class JsBridgeData implements Keep {
                     @Override
                     public void onDenied(boolean jumpToSetting, boolean resumeFromSetting) {
                         if (!jumpToSetting && !resumeFromSetting) {
-                            Toasts.show("请在设置中打开淘新闻日历的权限后再添加日程");
+                            ToastHelper.show("请在设置中打开淘新闻日历的权限后再添加日程");
 
                             PermissionHelper.requestAgain(fragment.getHostActivity(), 3002, this);
                         }
@@ -71,13 +71,13 @@ public class JsBridgeData implements Keep {
                                 TaskService.getInstance().reportCalendarAdded().subscribe(new ApiCallback<String>(null) {
                                     @Override
                                     public void onSuccess(String data) {
-                                        ((TaskFragment) fragment).refresh();
+                                        ((TaskFragment) fragment).reloadPage();
                                     }
 
                                     @Override
                                     public void onFailure(ApiException error) {
                                         super.onFailure(error);
-                                        ((TaskFragment) fragment).refresh();
+                                        ((TaskFragment) fragment).reloadPage();
                                     }
                                 });
                             }
@@ -93,7 +93,7 @@ public class JsBridgeData implements Keep {
                 if (fragment instanceof TaskFragment) {
                     try {
                         String second = (String) getParam("gold");
-                        ((TaskFragment) fragment).onClickSecond(Integer.parseInt(second));
+                        ((TaskFragment) fragment).showRewardAd(Integer.parseInt(second));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -108,9 +108,9 @@ public class JsBridgeData implements Keep {
                         try {
                             int num = Integer.parseInt(gold);
                             if ("0".equals(doubleReward)) {
-                                ((TaskFragment) fragment).showSingleReward(fragment, num);
+                                ((TaskFragment) fragment).showAd(fragment, num);
                             } else {
-                                ((TaskFragment) fragment).showReward(num, true);
+                                ((TaskFragment) fragment).showSignAd(num, true);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -157,9 +157,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void loadAccount() {
-        AccessKeyService.instance()
+        AccessKeyService.getInstance()
                 .account()
-                .subscribe(new com.ch.bubuduo.remote.callback.ResponseObserver(subscriptions) {
+                .subscribe(new com.ch.bubuduo.remote.callback.ResponseObserver(disposables) {
                     @Override
                     public void onResult(Object result) {
                         onData((VmAccount) result);
@@ -216,7 +216,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.nickname:
                 if (App.isGuest()) {
-                    open(com.ch.bubuduo.controller.login.LoginFragment.newInstance());
+                    open(com.ch.bubuduo.controller.login.WechatLoginController.newInstance());
                     EventTracker.click("", "");
                 }
 
@@ -278,7 +278,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void shareTo(int id) {
-        InviteService.instance()
+        InviteService.getInstance()
                 .inviteInfo()
                 .subscribe(new com.ch.bubuduo.remote.callback.ResponseObserver(null) {
                     @Override

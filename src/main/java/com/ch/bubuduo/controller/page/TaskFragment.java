@@ -79,9 +79,9 @@ public class TaskFragment extends BaseFragment {
             link += "&baseKey=" + token;
         }
 
-        link += "&notify_is_open=" + (com.ch.bubuduo.util.NotificationHelper.isEnabled(hostActivity()) ? 1 : 0);
+        link += "&notify_is_open=" + (com.ch.bubuduo.util.NotificationHelper.isEnabled(getHostActivity()) ? 1 : 0);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-            link += "&battery_is_open=" + (BatteryHelper.isIgnoringOptimizations(hostActivity()) ? 1 : 0);
+            link += "&battery_is_open=" + (BatteryHelper.isIgnoringOptimizations(getHostActivity()) ? 1 : 0);
         }
 
         link += "" + (AppHelper.isInstalled("") ? 1 : 0);
@@ -161,10 +161,10 @@ public class TaskFragment extends BaseFragment {
     @Override
     public void onPageShow() {
         super.onPageShow();
-        if (needNotifyCheck && com.ch.bubuduo.util.NotificationHelper.isEnabled(hostActivity())) {
-            PermissionService.instance()
+        if (needNotifyCheck && com.ch.bubuduo.util.NotificationHelper.isEnabled(getHostActivity())) {
+            PermissionService.getInstance()
                     .report(1)
-                    .subscribe(new com.ch.bubuduo.remote.callback.ResponseObserver(subscriptions) {
+                    .subscribe(new com.ch.bubuduo.remote.callback.ResponseObserver(disposables) {
                         @Override
                         public void onResult(Object result) {
                             onData((VmResultBoolean) result);
@@ -176,10 +176,10 @@ public class TaskFragment extends BaseFragment {
             needNotifyCheck = false;
         }
 
-        if (needBatteryCheck && BatteryHelper.isIgnoringOptimizations(hostActivity())) {
-            PermissionService.instance()
+        if (needBatteryCheck && BatteryHelper.isIgnoringOptimizations(getHostActivity())) {
+            PermissionService.getInstance()
                     .report(2)
-                    .subscribe(new com.ch.bubuduo.remote.callback.ResponseObserver(subscriptions) {
+                    .subscribe(new com.ch.bubuduo.remote.callback.ResponseObserver(disposables) {
                         @Override
                         public void onResult(Object result) {
                             onData((VmResultBoolean) result);
@@ -213,9 +213,9 @@ public class TaskFragment extends BaseFragment {
             String link = UrlBuilder.buildApiUrl("task.html");
             if (!TextUtils.isEmpty(result[1])) {
                 link += "&baseKey=" + result[1];
-                link += "&notify_is_open=" + (com.ch.bubuduo.util.NotificationHelper.isEnabled(hostActivity()) ? 1 : 0);
+                link += "&notify_is_open=" + (com.ch.bubuduo.util.NotificationHelper.isEnabled(getHostActivity()) ? 1 : 0);
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-                    link += "&battery_is_open=" + (BatteryHelper.isIgnoringOptimizations(hostActivity()) ? 1 : 0);
+                    link += "&battery_is_open=" + (BatteryHelper.isIgnoringOptimizations(getHostActivity()) ? 1 : 0);
                 }
                 link += "" + (AppHelper.isInstalled("") ? 1 : 0);
                 webView.loadUrl(link);
@@ -264,9 +264,9 @@ public class TaskFragment extends BaseFragment {
     }
 
     private void claimTask(int taskId) {
-        TaskService.instance()
+        TaskService.getInstance()
                 .claim(taskId)
-                .subscribe(new com.ch.bubuduo.remote.callback.ResponseObserver(subscriptions) {
+                .subscribe(new com.ch.bubuduo.remote.callback.ResponseObserver(disposables) {
                     @Override
                     public void onResult(Object result) {
                         onData((VmResultInt) result);
@@ -281,9 +281,9 @@ public class TaskFragment extends BaseFragment {
     }
 
     public void checkTask(int taskId) {
-        TaskService.instance()
+        TaskService.getInstance()
                 .check(taskId)
-                .subscribe(new com.ch.bubuduo.remote.callback.ResponseObserver(subscriptions) {
+                .subscribe(new com.ch.bubuduo.remote.callback.ResponseObserver(disposables) {
                     @Override
                     public void onResult(Object result) {
                         onData((com.ch.bubuduo.remote.model.VmTaskResult) result);

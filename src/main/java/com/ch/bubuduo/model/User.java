@@ -1,0 +1,71 @@
+package com.ch.bubuduo.model;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.base.helper.GsonHolder;
+import com.android.base.helper.Pref;
+import com.ch.bubuduo.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
+/**
+ * 当前用户，保存在Pref
+ */
+public class User {
+    public String token;
+    public String baseKey;
+    public String id;
+    public String nickname;
+    public String avatar;
+
+    public static User load() {
+        User user = GsonHolder.get().fromJson(Pref.getString("user"), User.class);
+        return user == null ? new User() : user;
+    }
+
+    public void save() {
+        Pref.edit().putString("user", GsonHolder.get().toJson(this)).apply();
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getBaseKey() {
+        return baseKey;
+    }
+
+    public User setId(String id) {
+        this.id = id;
+        save();
+        return this;
+    }
+
+    public User setNickname(String nickname) {
+        this.nickname = nickname;
+        save();
+        return this;
+    }
+
+    public User setAvatar(String avatar) {
+        this.avatar = avatar;
+        save();
+        return this;
+    }
+
+    public User bindAvatar(ImageView view) {
+        Glide.with(view).load(avatar).apply(RequestOptions.errorOf(R.mipmap.default_avatar)).into(view);
+        return this;
+    }
+
+    public User bindNickname(TextView view) {
+        view.setText(nickname);
+        return this;
+    }
+
+    public User bindId(TextView view) {
+        view.setText(id);
+        return this;
+    }
+}

@@ -1,0 +1,5 @@
+package com.ch.bubuduo.remote.model;
+
+public class VmAccessKey {
+    public String accessKey;
+}

@@ -1,0 +1,12 @@
+// Stand-in for the app's base library (not served): string checks.
+package com.android.base.util;
+
+public class StringUtil {
+    public static boolean isEmpty(CharSequence s) {
+        return s == null || s.length() == 0;
+    }
+
+    public static boolean isNotEmpty(CharSequence s) {
+        return !isEmpty(s);
+    }
+}
