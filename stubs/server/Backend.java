@@ -93,13 +93,13 @@ public class Backend {
     private Object route(String path, Map<String, String> p) {
         if (path.equals("accessKey")) return Map.of("accessKey", newUser().accessKey);
         if (path.equals("login")) return login(p);
+        if (path.equals("conf")) return Map.of("hotTime", hotTime);
         User u = usersByToken.get(String.valueOf(p.get("token")));
         if (u == null) u = usersByKey.get(String.valueOf(p.get("accessKey")));
         if (u == null) throw new Err(401, "unknown user");
         int task = p.containsKey("taskId") ? Integer.parseInt(p.get("taskId")) : 0;
         switch (path) {
             case "ad/infos": return ads;
-            case "conf": return Map.of("hotTime", hotTime);
             case "account": return Map.of("userId", u.id, "nickName", u.nickname, "photoUrl", Objects.toString(u.avatar, ""),
                     "todayAmount", u.todayAmount, "goldAmount", u.goldAmount, "calorie", u.calorie,
                     "distance", u.distance, "stepTime", u.stepTime);

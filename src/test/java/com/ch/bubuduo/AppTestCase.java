@@ -37,6 +37,7 @@ public abstract class AppTestCase {
 
     @After
     public void stopBackend() {
+        if (controller != null && !controller.get().isDestroyed()) controller.pause().stop().destroy();
         backend.stop();
     }
 

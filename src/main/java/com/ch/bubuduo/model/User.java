@@ -55,7 +55,7 @@ public class User {
     }
 
     public User bindAvatar(ImageView view) {
-        Glide.with(view).load(avatar).apply(RequestOptions.errorOf(R.mipmap.default_avatar)).into(view);
+        Glide.with(view).load(avatar).apply(RequestOptions.errorOf(view.getContext().getDrawable(R.mipmap.default_avatar))).into(view);
         return this;
     }
 
