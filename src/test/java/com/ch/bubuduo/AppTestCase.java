@@ -43,7 +43,7 @@ public abstract class AppTestCase {
 
     /** Runs the main looper until the condition holds, while network threads answer. */
     public static void waitFor(BooleanSupplier condition) {
-        // Robolectric fakes the clock, so the time-out counts rounds of 10 ms (10 s in all).
+        // The time-out counts rounds of 10 ms (10 s in all).
         for (int round = 0; !condition.getAsBoolean(); round++) {
             assertTrue("timed out", round < 1000);
             shadowOf(Looper.getMainLooper()).idle();

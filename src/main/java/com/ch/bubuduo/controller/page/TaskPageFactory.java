@@ -1,5 +1,6 @@
 package com.ch.bubuduo.controller.page;
 
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.android.base.controller.BaseController;
@@ -10,6 +11,7 @@ import com.ch.bubuduo.R;
  */
 public class TaskPageFactory extends BaseController implements HomeHost {
     private BaseFragment[] tabs;
+    private int current;
 
     public static TaskPageFactory newInstance() {
         return new TaskPageFactory();
@@ -30,9 +32,14 @@ public class TaskPageFactory extends BaseController implements HomeHost {
         findView(R.id.tab_task).setOnClickListener(v -> showTab(0));
         findView(R.id.tab_me).setOnClickListener(v -> showTab(1));
         showTab(0);
+        FragmentManager fm = getFragmentManager();
+        fm.addOnBackStackChangedListener(() -> {
+            if (isAdded() && fm.getBackStackEntryCount() == 0) tabs[current].onPageShow();
+        });
     }
 
     private void showTab(int index) {
+        current = index;
         getChildFragmentManager().beginTransaction()
                 .show(tabs[index])
                 .hide(tabs[1 - index])
