@@ -82,6 +82,7 @@ public class Backend {
                 send(ex, 200, "image/png", png(path.equals("img/bg.png")));
                 return;
             }
+            if (path.endsWith(".apk")) { send(ex, 200, "application/vnd.android.package-archive", path.getBytes()); return; }
             out = route(path, p);
         } catch (RuntimeException e) {
             code = e instanceof Err r ? r.code : 400;
