@@ -47,7 +47,7 @@ public class Backend {
     public final Set<String> refusedCodes = new HashSet<>();
     public final List<Perm> permissionReports = new ArrayList<>();
     public final Map<String, Integer> newsCount = new HashMap<>();
-    public int hotTime = 30, defaultGold = 10, calendarReports, avatarColor = 0x3366CC, bgColor = 0xFFCC33;
+    public int hotTime = 30, defaultGold = 10, calendarReports, avatarColor = 0x3366CC, bgColor = 0xFFCC33, newsPage = 4;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private HttpServer server;
     private int seq = 1000;
@@ -126,9 +126,9 @@ public class Backend {
             case "permission/report": permissionReports.add(new Perm(u.id, p.get("type"))); return Map.of("result", true);
             case "news": {
                 String ch = p.getOrDefault("channelId", "");
-                int n = newsCount.merge(ch, 4, Integer::sum);
+                int n = newsCount.merge(ch, newsPage, Integer::sum);
                 List<Map<String, String>> l = new ArrayList<>();
-                for (int i = n - 3; i <= n; i++) l.add(Map.of("id", ch + "-" + i, "title", "news " + i));
+                for (int i = n - newsPage + 1; i <= n; i++) l.add(Map.of("id", ch + "-" + i, "title", "news " + i));
                 return l;
             }
             default: throw new Err(404, "not found");

@@ -11,12 +11,14 @@ import com.ch.bubuduo.application.App;
 import com.ch.bubuduo.controller.MainActivity;
 import com.ch.bubuduo.controller.page.TaskPageFactory;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -33,6 +35,7 @@ public abstract class AppTestCase {
         backend = Backend.start();
         NetConfig.setBaseUrl(backend.baseUrl());
         App.release();
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     @After
