@@ -1,7 +1,6 @@
 package com.ch.bubuduo.browser;
 
 import android.annotation.SuppressLint;
-import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 

@@ -13,16 +13,14 @@ import adnet.AdNetwork;
  */
 public class FeedAdLoader {
     private final String posId;
-    private String source;
     private Callback fail;
 
-    private FeedAdLoader(String posId, String source) {
+    private FeedAdLoader(String posId) {
         this.posId = posId;
-        this.source = source;
     }
 
     public static FeedAdLoader create(BaseController page, String posId, int type, String source) {
-        return new FeedAdLoader(posId, source);
+        return new FeedAdLoader(posId);
     }
 
     public FeedAdLoader into(ViewGroup container) {
