@@ -1,17 +1,16 @@
 package com.ch.bubuduo.model;
 
-import com.android.base.helper.GsonHolder;
-import com.android.base.helper.Pref;
+import com.android.base.helper.CacheHelper;
 
 /**
- * 使用时长记录：本次启动时间与累计时长，保存在Pref
+ * 使用时长记录：本次启动时间与累计时长，保存在本地缓存
  */
 public class MockWalkStep {
     public long startTime;
     public long duration;
 
     public static MockWalkStep get() {
-        MockWalkStep step = GsonHolder.get().fromJson(Pref.getString("mock_walk_step"), MockWalkStep.class);
+        MockWalkStep step = CacheHelper.instance().get(MockWalkStep.class);
         return step == null ? new MockWalkStep() : step;
     }
 
@@ -26,6 +25,6 @@ public class MockWalkStep {
     }
 
     public void save() {
-        Pref.edit().putString("mock_walk_step", GsonHolder.get().toJson(this)).apply();
+        CacheHelper.instance().save(this);
     }
 }

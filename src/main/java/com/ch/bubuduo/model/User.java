@@ -3,14 +3,13 @@ package com.ch.bubuduo.model;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.base.helper.GsonHolder;
-import com.android.base.helper.Pref;
+import com.android.base.helper.CacheHelper;
 import com.ch.bubuduo.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
- * 当前用户，保存在Pref
+ * 当前用户，保存在本地缓存
  */
 public class User {
     public String token;
@@ -20,12 +19,12 @@ public class User {
     public String avatar;
 
     public static User load() {
-        User user = GsonHolder.get().fromJson(Pref.getString("user"), User.class);
+        User user = CacheHelper.instance().get(User.class);
         return user == null ? new User() : user;
     }
 
     public void save() {
-        Pref.edit().putString("user", GsonHolder.get().toJson(this)).apply();
+        CacheHelper.instance().save(this);
     }
 
     public String getToken() {
