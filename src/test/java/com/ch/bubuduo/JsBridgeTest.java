@@ -43,6 +43,7 @@ public class JsBridgeTest extends AppTestCase {
         MainActivity a = start();
         web.send("{oops", "cb1");
         send("nope", "");
+        send("callShareChannel", "");
         assertNull(a.navigator.top());
         send("open-web", "\"url\":\"http://x.test/a\"");
         assertEquals("http://x.test/a", ((WebUrlBuilder) a.navigator.top()).getUrl());

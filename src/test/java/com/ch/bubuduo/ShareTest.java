@@ -10,8 +10,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 
+import com.android.base.controller.BaseFragment;
 import com.android.base.jsbridge.origin.BridgeWebViewNative;
 import com.ch.bubuduo.controller.MainActivity;
+import com.ch.bubuduo.controller.page.TaskPageFactory;
+import com.ch.bubuduo.helper.ShareHelper;
+import com.ch.bubuduo.remote.model.ShareInfo;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -56,6 +60,17 @@ public class ShareTest extends AppTestCase {
         Bitmap card = sent(activity);
         assertColor(backend.bgColor, card.getPixel(5, 600));
         assertColor(backend.avatarColor, card.getPixel(55, 45));
+    }
+
+    @Test
+    public void leavingBeforeTheCardIsReadySendsNothing() {
+        MainActivity activity = startMain();
+        BaseFragment page = (BaseFragment) ((TaskPageFactory) activity.navigator.root()).getChildFragmentManager().getFragments().get(0);
+        controller.pause().stop().destroy();
+        ShareInfo info = new ShareInfo();
+        info.shareH5 = "http://x/";
+        ShareHelper.loadAvatarAndShare(page, info, 1, null);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -54,5 +54,7 @@ public class StepManagerTest extends AppTestCase {
         steps.setTodayStep(5);
         assertEquals(5, steps.getCurrentStep());
         assertEquals(2, ShadowLog.getLogsForTag("CrashReport").size());
+        steps.unbind();
+        assertEquals(5, steps.getCurrentStep());
     }
 }

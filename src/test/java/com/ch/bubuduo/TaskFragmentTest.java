@@ -44,6 +44,8 @@ public class TaskFragmentTest extends AppTestCase {
         String apk = backend.baseUrl() + "app.apk";
         shadowOf(web).getDownloadListener().onDownloadStart(apk, "", "", "", 0);
         waitFor(() -> Downloader.instance().target(apk).length() == "app.apk".length());
+        shadowOf(a.getApplication()).checkActivities(true);
+        shadowOf(web).getDownloadListener().onDownloadStart("http://x.test/a.pdf", "", "", "", 0);
         EventBus.getDefault().post("login_sucess#bk9");
         assertTrue(shadowOf(web).getLastLoadedUrl().matches(".*/task\\.html.*&baseKey=bk9&.*"));
     }

@@ -249,8 +249,9 @@ public class ShareHelper {
 
     // 开始分享
     public static void startShareIntent(Fragment fragment, File f, ComponentName componentName) {
-        // A null fragment returns quietly, and no intent is sent.
-        if (fragment == null) {
+        // A null or detached fragment, or a file that could not be saved, returns quietly, and no
+        // intent is sent.
+        if (fragment == null || !fragment.isAdded() || f == null) {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
@@ -298,13 +299,15 @@ public class ShareHelper {
         File fileShare = new File(fileDir + File.separator + "share_" + type + ".png");
         try {
             // Opening the stream truncates any earlier file. A null bitmap leaves an empty file.
-            // On FileNotFoundException the File is still returned, although nothing was written.
+            // On FileNotFoundException the user is told, and null is returned.
             foShare = new FileOutputStream(fileShare);
             if (bitmap != null) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, foShare);
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ToastHelper.show("分享失败");
+            return null;
         } finally {
             IoUtils.closeQuietly(foShare);
         }

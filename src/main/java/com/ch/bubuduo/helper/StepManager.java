@@ -99,7 +99,7 @@ public class StepManager {
             currentStep = stepService.getCurrentStep();
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReport.postCatchedException(new Exception("iSportStepInterface is null, getCurrentStep " + currentStep + "，" + context.toString()));
+            CrashReport.postCatchedException(new Exception("iSportStepInterface is null, getCurrentStep " + currentStep + "，" + context));
         }
         return currentStep;
     }

@@ -127,6 +127,8 @@ public class JsBridgeData implements Keep {
                 String imgUrl = (String) getParam("imgUrl");
                 String shareUrl = (String) getParam("shareUrl");
                 String shareChannel = (String) getParam("channel");
+                if (shareChannel == null)
+                    break;
                 switch (shareChannel) {
                     case "wechat":
                     case "moment":

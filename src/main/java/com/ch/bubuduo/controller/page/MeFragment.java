@@ -280,7 +280,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     private void shareTo(int id) {
         InviteService.getInstance()
                 .inviteInfo()
-                .subscribe(new com.ch.bubuduo.remote.callback.ResponseObserver(null) {
+                .subscribe(new com.ch.bubuduo.remote.callback.ResponseObserver(disposables) {
                     @Override
                     public void onResult(Object result) {
                         onData((InviteMode) result);
