@@ -8,6 +8,8 @@ import com.ch.bubuduo.model.VmNews;
 import com.ch.bubuduo.remote.callback.ApiCallback;
 import com.ch.bubuduo.remote.service.NewsApi;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -107,7 +109,7 @@ public class NewsCache {
         }
 
         NewsApi.getInstance().getNews(channelId, false)
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback(null) {
                     @Override
                     public void onSuccess(Object o) {

@@ -24,6 +24,9 @@ import com.android.base.helper.ToastHelper;
 import com.android.base.util.IoUtils;
 import com.android.base.util.ResultCallback;
 import com.android.base.util.StringUtil;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.ch.bubuduo.R;
 import com.ch.bubuduo.application.App;
 import com.ch.bubuduo.remote.callback.ApiCallback;
@@ -111,10 +114,10 @@ public class ShareHelper {
         if (StringUtil.isNotEmpty(shareInfo.userHeadImg)) {
             //用户头像
             GlideApp.with(App.instance()).asBitmap().load(shareInfo.userHeadImg)
-                    .apply(new com.bumptech.glide.request.RequestOptions().override(50, 50).transform(new RoundTransformation(40)))
-                    .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+                    .apply(new RequestOptions().override(50, 50).transform(new RoundTransformation(40)))
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@NonNull Bitmap bitmap, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                             //头像加载完成
                             loadBackgroundAndShare(fragment, shareInfo, bitmap, shareFlag, listener);
                         }
@@ -141,9 +144,9 @@ public class ShareHelper {
         //合成新的bitmap
         if (!TextUtils.isEmpty(shareInfo.bgimage)) {
             //网络图片
-            ImageLoader.load(App.instance(), shareInfo.bgimage, new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+            ImageLoader.load(App.instance(), shareInfo.bgimage, new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     composeShareCard(fragment, shareInfo, resource, bmpAvatar, shareFlag, listener);
                 }
 

@@ -30,7 +30,7 @@ public class StepManager {
     private ISportStepInterface stepService;
     private int currentStep;
     private Context context;
-    private List<com.ch.bubuduo.helper.StepManager.StepListener> stepListeners;
+    private List<StepListener> stepListeners;
 
     /**
      * Stores the latest count first, then notifies each listener in the order added, skipping null
@@ -41,7 +41,7 @@ public class StepManager {
         public void onStepUpdate(int step) throws RemoteException {
             currentStep = step;
             if (CollectionUtils.isNotEmpty(stepListeners)) {
-                for (com.ch.bubuduo.helper.StepManager.StepListener stepListener : stepListeners) {
+                for (StepListener stepListener : stepListeners) {
                     if (stepListener != null) {
                         stepListener.onStepChanged(currentStep);
                     }
@@ -119,7 +119,7 @@ public class StepManager {
         }
     }
 
-    public StepManager addListener(com.ch.bubuduo.helper.StepManager.StepListener stepListener) {
+    public StepManager addListener(StepListener stepListener) {
         if (stepListener == null) {
             return this;
         }
@@ -134,7 +134,7 @@ public class StepManager {
         return this;
     }
 
-    public void removeListener(com.ch.bubuduo.helper.StepManager.StepListener stepListener) {
+    public void removeListener(StepListener stepListener) {
         if (stepListeners != null) {
             stepListeners.remove(stepListener);
         }

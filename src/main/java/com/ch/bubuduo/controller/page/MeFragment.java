@@ -6,21 +6,27 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.base.callback.Callback;
 import com.android.base.helper.ClipboardHelper;
 import com.android.base.helper.SpanBuilder;
 import com.android.base.helper.ToastHelper;
 import com.android.base.helper.ViewHelper;
+import com.android.base.net.exception.ApiException;
 import com.android.base.view.ColorfulButton;
 import com.android.base.view.RadiusImageView;
 import com.ch.bubuduo.R;
 import com.ch.bubuduo.application.App;
 import com.ch.bubuduo.browser.WebUrlBuilder;
 import com.ch.bubuduo.controller.ad.feed.ThreeWrapper;
+import com.ch.bubuduo.controller.login.WechatLoginController;
+import com.ch.bubuduo.controller.settings.SettingsFragment;
+import com.ch.bubuduo.helper.AppColors;
 import com.ch.bubuduo.helper.ShareHelper;
 import com.ch.bubuduo.helper.UrlBuilder;
 import com.ch.bubuduo.helper.UserSession;
 import com.ch.bubuduo.helper.ad.FeedAdLoader;
 import com.ch.bubuduo.helper.stat.EventTracker;
+import com.ch.bubuduo.remote.callback.ResponseObserver;
 import com.ch.bubuduo.remote.service.AccessKeyService;
 import com.ch.bubuduo.remote.service.InviteService;
 import com.ch.bubuduo.remote.model.InviteMode;
@@ -137,7 +143,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             if (adInfo.channel == 1 && adInfo.type == 2) {
                 adLoader = FeedAdLoader.create(this, adInfo.posId, adInfo.type, "")
                         .into(adContainer)
-                        .onFail(new com.android.base.callback.Callback() {
+                        .onFail(new Callback() {
                             @Override
                             public void back() {
                                 ViewHelper.hide(adContainer);
@@ -145,7 +151,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                         });
             } else if (adInfo.channel == 2 && adInfo.type == 7) {
                 ThreeWrapper.create("", adInfo.type)
-                        .onFail(new com.android.base.callback.Callback() {
+                        .onFail(new Callback() {
                             @Override
                             public void back() {
                                 ViewHelper.hide(adContainer);
@@ -159,7 +165,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     private void loadAccount() {
         AccessKeyService.getInstance()
                 .account()
-                .subscribe(new com.ch.bubuduo.remote.callback.ResponseObserver(disposables) {
+                .subscribe(new ResponseObserver(disposables) {
                     @Override
                     public void onResult(Object result) {
                         onData((VmAccount) result);
@@ -178,7 +184,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onError(com.android.base.net.exception.ApiException remoteException) {
+                    public void onError(ApiException remoteException) {
                         super.onError(remoteException);
                         swipeRefresh.setRefreshing(false);
                     }
@@ -198,7 +204,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         coins += "";
         int coinsLength = String.valueOf(account.todayAmount).length();
         coinsText.setText(SpanBuilder.of(coins)
-                .color(com.ch.bubuduo.helper.AppColors.accent, 0, coinsLength)
+                .color(AppColors.accent, 0, coinsLength)
                 .size(20, 0, coinsLength)
                 .bold(0, coinsLength).build());
 
@@ -206,7 +212,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         coins += "";
         coinsLength = String.valueOf(account.goldAmount).length();
         myCoinsText.setText(SpanBuilder.of(coins)
-                .color(com.ch.bubuduo.helper.AppColors.accent, 0, coinsLength)
+                .color(AppColors.accent, 0, coinsLength)
                 .size(20, 0, coinsLength)
                 .bold(0, coinsLength).build());
     }
@@ -216,7 +222,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.nickname:
                 if (App.isGuest()) {
-                    open(com.ch.bubuduo.controller.login.WechatLoginController.newInstance());
+                    open(WechatLoginController.newInstance());
                     EventTracker.click("", "");
                 }
 
@@ -264,12 +270,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 EventTracker.click("", "");
                 break;
             case R.id.feedback:
-                ClipboardHelper.copy(com.ch.bubuduo.controller.settings.SettingsFragment.contact);
+                ClipboardHelper.copy(SettingsFragment.contact);
                 ToastHelper.show("");
                 EventTracker.click("", "");
                 break;
             case R.id.settings:
-                open(com.ch.bubuduo.controller.settings.SettingsFragment.newInstance());
+                open(SettingsFragment.newInstance());
                 EventTracker.click("", "");
                 break;
             default:
@@ -280,7 +286,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     private void shareTo(int id) {
         InviteService.getInstance()
                 .inviteInfo()
-                .subscribe(new com.ch.bubuduo.remote.callback.ResponseObserver(disposables) {
+                .subscribe(new ResponseObserver(disposables) {
                     @Override
                     public void onResult(Object result) {
                         onData((InviteMode) result);

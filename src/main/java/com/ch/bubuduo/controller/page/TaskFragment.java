@@ -10,6 +10,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
+import com.android.base.controller.BaseController;
 import com.android.base.helper.AppHelper;
 import com.android.base.helper.CacheHelper;
 import com.android.base.helper.ToastHelper;
@@ -26,15 +27,19 @@ import com.ch.bubuduo.helper.UrlBuilder;
 import com.ch.bubuduo.helper.UrlRouter;
 import com.ch.bubuduo.helper.UserSession;
 import com.ch.bubuduo.helper.stat.EventTracker;
+import com.ch.bubuduo.dialog.RewardDialog;
 import com.ch.bubuduo.dialog.ad.SignDialog;
 import com.ch.bubuduo.dialog.ad.AdDialog;
 import com.ch.bubuduo.dialog.ad.RewardAd;
+import com.ch.bubuduo.remote.callback.ResponseObserver;
 import com.ch.bubuduo.remote.service.PermissionService;
 import com.ch.bubuduo.remote.service.TaskService;
 import com.ch.bubuduo.remote.model.VmAdConfig;
 import com.ch.bubuduo.remote.model.VmAdInfo;
 import com.ch.bubuduo.remote.model.VmResultBoolean;
 import com.ch.bubuduo.remote.model.VmResultInt;
+import com.ch.bubuduo.remote.model.VmTaskResult;
+import com.ch.bubuduo.util.NotificationHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -79,7 +84,7 @@ public class TaskFragment extends BaseFragment {
             link += "&baseKey=" + token;
         }
 
-        link += "&notify_is_open=" + (com.ch.bubuduo.util.NotificationHelper.isEnabled(getHostActivity()) ? 1 : 0);
+        link += "&notify_is_open=" + (NotificationHelper.isEnabled(getHostActivity()) ? 1 : 0);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             link += "&battery_is_open=" + (BatteryHelper.isIgnoringOptimizations(getHostActivity()) ? 1 : 0);
         }
@@ -165,10 +170,10 @@ public class TaskFragment extends BaseFragment {
     @Override
     public void onPageShow() {
         super.onPageShow();
-        if (needNotifyCheck && com.ch.bubuduo.util.NotificationHelper.isEnabled(getHostActivity())) {
+        if (needNotifyCheck && NotificationHelper.isEnabled(getHostActivity())) {
             PermissionService.getInstance()
                     .report(1)
-                    .subscribe(new com.ch.bubuduo.remote.callback.ResponseObserver(disposables) {
+                    .subscribe(new ResponseObserver(disposables) {
                         @Override
                         public void onResult(Object result) {
                             onData((VmResultBoolean) result);
@@ -183,7 +188,7 @@ public class TaskFragment extends BaseFragment {
         if (needBatteryCheck && BatteryHelper.isIgnoringOptimizations(getHostActivity())) {
             PermissionService.getInstance()
                     .report(2)
-                    .subscribe(new com.ch.bubuduo.remote.callback.ResponseObserver(disposables) {
+                    .subscribe(new ResponseObserver(disposables) {
                         @Override
                         public void onResult(Object result) {
                             onData((VmResultBoolean) result);
@@ -217,7 +222,7 @@ public class TaskFragment extends BaseFragment {
             String link = UrlBuilder.buildApiUrl("task.html");
             if (!TextUtils.isEmpty(result[1])) {
                 link += "&baseKey=" + result[1];
-                link += "&notify_is_open=" + (com.ch.bubuduo.util.NotificationHelper.isEnabled(getHostActivity()) ? 1 : 0);
+                link += "&notify_is_open=" + (NotificationHelper.isEnabled(getHostActivity()) ? 1 : 0);
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     link += "&battery_is_open=" + (BatteryHelper.isIgnoringOptimizations(getHostActivity()) ? 1 : 0);
                 }
@@ -270,7 +275,7 @@ public class TaskFragment extends BaseFragment {
     private void claimTask(int taskId) {
         TaskService.getInstance()
                 .claim(taskId)
-                .subscribe(new com.ch.bubuduo.remote.callback.ResponseObserver(disposables) {
+                .subscribe(new ResponseObserver(disposables) {
                     @Override
                     public void onResult(Object result) {
                         onData((VmResultInt) result);
@@ -287,23 +292,23 @@ public class TaskFragment extends BaseFragment {
     public void checkTask(int taskId) {
         TaskService.getInstance()
                 .check(taskId)
-                .subscribe(new com.ch.bubuduo.remote.callback.ResponseObserver(disposables) {
+                .subscribe(new ResponseObserver(disposables) {
                     @Override
                     public void onResult(Object result) {
-                        onData((com.ch.bubuduo.remote.model.VmTaskResult) result);
+                        onData((VmTaskResult) result);
                     }
 
-                    public void onData(com.ch.bubuduo.remote.model.VmTaskResult sr) {
+                    public void onData(VmTaskResult sr) {
                     }
                 });
     }
 
-    public void showAd(com.android.base.controller.BaseController fragment, int taskId) {
+    public void showAd(BaseController fragment, int taskId) {
         VmAdConfig adConfig = CacheHelper.instance().get(VmAdConfig.class);
         if (adConfig != null) {
             adDialog = AdDialog.show(fragment, taskId);
         } else {
-            com.ch.bubuduo.dialog.RewardDialog.show(fragment, taskId);
+            RewardDialog.show(fragment, taskId);
         }
     }
 }
