@@ -33,10 +33,10 @@ public class InviteCodeController extends BaseController implements View.OnClick
 
     @Override
     public void initView() {
-        inviteInput = (EditText) findView(R.id.layout_invited_edittext);
-        clearButton = (ImageView) findView(R.id.layout_invited_delete);
+        inviteInput = findView(R.id.layout_invited_edittext);
+        clearButton = findView(R.id.layout_invited_delete);
         clearButton.setVisibility(View.GONE);
-        submitButton = (Button) findView(R.id.layout_invite_submit);
+        submitButton = findView(R.id.layout_invite_submit);
 
         findView(R.id.layout_invite_back).setEnabled(true);
         findView(R.id.layout_invite_back).setOnClickListener(this);

@@ -109,7 +109,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onRefresh() {
-                MeFragment.this.refreshAll();
+                refreshAll();
             }
         });
     }
@@ -124,7 +124,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     public void onPageShow() {
         super.onPageShow();
         contentView().post(() -> {
-            MeFragment.this.refreshAll();
+            refreshAll();
         });
 
         EventTracker.pageShow("");

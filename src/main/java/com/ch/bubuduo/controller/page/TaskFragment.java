@@ -127,7 +127,7 @@ public class TaskFragment extends BaseFragment {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
-                        TaskFragment.this.startActivity(intent);
+                        startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -268,7 +268,7 @@ public class TaskFragment extends BaseFragment {
             rewardAd = new RewardAd(this, adInfo, rewardId, false)
                     .source("")
                     .load()
-                    .onReward(() -> TaskFragment.this.claimTask(taskId));
+                    .onReward(() -> claimTask(taskId));
         }
     }
 
@@ -283,7 +283,7 @@ public class TaskFragment extends BaseFragment {
 
                     public void onData(VmResultInt vi) {
                         if (vi.result > 0) {
-                            TaskFragment.this.showAd(TaskFragment.this, vi.result);
+                            showAd(TaskFragment.this, vi.result);
                         }
                     }
                 });
