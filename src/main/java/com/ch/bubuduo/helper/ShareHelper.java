@@ -262,7 +262,7 @@ public class ShareHelper {
         Uri uri;
 
         // >=7.0 需要通过FileProvider处理URI
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // setFlags replaces all flags. The read grant lets the receiving app open the content
             // URI.
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

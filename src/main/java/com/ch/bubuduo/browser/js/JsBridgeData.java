@@ -62,7 +62,7 @@ public class JsBridgeData implements Keep {
 
                     @Override
                     public void onGranted() {
-                        if (!FeatureGate.contains(2003)) {
+                        if (!FeatureGate.contains(FeatureGate.SIGN_REMINDER)) {
                             FeatureGate.add();
 
                             callback.onCallBack("true");
@@ -82,7 +82,7 @@ public class JsBridgeData implements Keep {
                                 });
                             }
                         } else {
-                            FeatureGate.remove(2003);
+                            FeatureGate.remove(FeatureGate.SIGN_REMINDER);
                             callback.onCallBack("false");
                         }
                     }
