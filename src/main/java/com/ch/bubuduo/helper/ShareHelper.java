@@ -127,13 +127,13 @@ public class ShareHelper {
                             super.onLoadFailed(errorDrawable);
                             // Falls back to the bundled default avatar so that composition still
                             // goes ahead.
-                            Bitmap bg = BitmapFactory.decodeResource(App.instance().getResources(), R.mipmap.default_avatar);
-                            loadBackgroundAndShare(fragment, shareInfo, bg, shareFlag, listener);
+                            Bitmap defaultAvatar = BitmapFactory.decodeResource(App.instance().getResources(), R.mipmap.default_avatar);
+                            loadBackgroundAndShare(fragment, shareInfo, defaultAvatar, shareFlag, listener);
                         }
                     });
         } else {
-            Bitmap bg = BitmapFactory.decodeResource(App.instance().getResources(), R.mipmap.default_avatar);
-            loadBackgroundAndShare(fragment, shareInfo, bg, shareFlag, listener);
+            Bitmap defaultAvatar = BitmapFactory.decodeResource(App.instance().getResources(), R.mipmap.default_avatar);
+            loadBackgroundAndShare(fragment, shareInfo, defaultAvatar, shareFlag, listener);
         }
     }
 
@@ -275,12 +275,8 @@ public class ShareHelper {
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_STREAM, uri);
 
-        // 获取目标应用Activity的ComponentName
-        ComponentName cn = componentName;
-
-
         // 配置应用信息
-        intent.setComponent(cn);
+        intent.setComponent(componentName);
 
         // Request code 101 identifies this share in the fragment's onActivityResult.
         fragment.startActivityForResult(intent, 101);
