@@ -92,8 +92,8 @@ public class JsBridgeData implements Keep {
             case "clickSecond":
                 if (fragment instanceof TaskFragment) {
                     try {
-                        String second = (String) getParam("gold");
-                        ((TaskFragment) fragment).showRewardAd(Integer.parseInt(second));
+                        String gold = (String) getParam("gold");
+                        ((TaskFragment) fragment).showRewardAd(Integer.parseInt(gold));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -239,26 +239,26 @@ public class TaskFragment extends BaseFragment {
         }
     }
 
-    public void showSignAd(int signId, boolean showSmall) {
+    public void showSignAd(int gold, boolean showSmall) {
         if (showSmall) {
             VmAdInfo adInfo = UserSession.rewardAdInfo();
             if (adInfo != null) {
-                signDialog = SignDialog.show(this, signId, adInfo)
+                signDialog = SignDialog.show(this, gold, adInfo)
                         .source("\u7b7e\u5230\u7ffb\u500d\u5f39\u7a97");
             } else {
-                adDialog = AdDialog.show(this, signId)
+                adDialog = AdDialog.show(this, gold)
                         .source("");
             }
         } else {
-            adDialog = AdDialog.show(this, signId)
+            adDialog = AdDialog.show(this, gold)
                     .source("");
         }
     }
 
-    public void showRewardAd(int taskId) {
+    public void showRewardAd(int gold) {
         VmAdInfo adInfo = UserSession.rewardAdInfo();
         if (adInfo != null) {
-            rewardAd = new RewardAd(this, adInfo, taskId, true).load();
+            rewardAd = new RewardAd(this, adInfo, gold, true).load();
         }
     }
 
@@ -303,12 +303,12 @@ public class TaskFragment extends BaseFragment {
                 });
     }
 
-    public void showAd(BaseController fragment, int taskId) {
+    public void showAd(BaseController fragment, int gold) {
         VmAdConfig adConfig = CacheHelper.instance().get(VmAdConfig.class);
         if (adConfig != null) {
-            adDialog = AdDialog.show(fragment, taskId);
+            adDialog = AdDialog.show(fragment, gold);
         } else {
-            RewardDialog.show(fragment, taskId);
+            RewardDialog.show(fragment, gold);
         }
     }
 }
