@@ -11,7 +11,7 @@ import com.ch.bubuduo.receiver.HomeKeyReceiver;
 
 import org.junit.Test;
 
-/** Issue 9: home-key listeners hear the home key while MainActivity runs. */
+/** Home-key listeners hear the home key while MainActivity runs. */
 public class HomeKeyTest extends AppTestCase {
 
     @Test

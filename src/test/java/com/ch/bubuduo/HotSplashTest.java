@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
-/** Issue 3: the hot-start splash ad shows after the backend's hotTime, not before, and closes itself. */
+/** The hot-start splash ad shows after the backend's hotTime, not before, and closes itself. */
 public class HotSplashTest extends AppTestCase {
 
     @Test

@@ -16,7 +16,7 @@ import com.ch.bubuduo.remote.model.VmAdConfig;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 2: first and second start of MainActivity, and back. */
+/** First and second start of MainActivity, and back. */
 public class StartTest extends AppTestCase {
 
     @Test
